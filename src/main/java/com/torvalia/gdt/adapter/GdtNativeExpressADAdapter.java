@@ -13,6 +13,7 @@ import com.torvalia.adsdk.lib.interf.PtgNativeExpressAd;
 import com.torvalia.adsdk.lib.interf.PtgNativeExpressAdWrapper;
 import com.torvalia.adsdk.lib.model.AdInfo;
 import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.model.PtgFilterWord;
 import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.adsdk.lib.utils.Logger;
@@ -182,8 +183,8 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     }
 
     @Override
-    public String getConsumer() {
-        return "gdt";
+    public Consumer getConsumer() {
+        return Consumer.GDT;
     }
 
     @Override

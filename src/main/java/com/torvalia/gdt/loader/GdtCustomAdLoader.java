@@ -45,7 +45,7 @@ public class GdtCustomAdLoader implements NativeADUnifiedListener {
         if(requestNumber < 1){
             requestNumber = 1;
         }
-        mAd.loadData(3);
+        mAd.loadData(requestNumber);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.torvalia.adsdk.lib.interf.PtgAppDownloadListener;
 import com.torvalia.adsdk.lib.interf.PtgSplashAd;
 import com.torvalia.adsdk.lib.model.AdInfo;
 import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.provider.PtgAdNative;
 import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.adsdk.lib.utils.Logger;
@@ -229,8 +230,8 @@ public class GdtSplashADNewLoader {
                         }
 
                         @Override
-                        public String getConsumer() {
-                            return "gdt";
+                        public Consumer getConsumer() {
+                            return Consumer.GDT;
                         }
 
                         @Override

@@ -1,0 +1,31 @@
+// Stand-in for the GDT ad SDK: video play options of express ads (accepted, not acted on).
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    private final int autoPlayPolicy;
+    private final boolean autoPlayMuted;
+
+    private VideoOption(Builder builder) {
+        autoPlayPolicy = builder.autoPlayPolicy;
+        autoPlayMuted = builder.autoPlayMuted;
+    }
+
+    public static class Builder {
+        private int autoPlayPolicy;
+        private boolean autoPlayMuted = true;
+
+        public Builder setAutoPlayPolicy(int autoPlayPolicy) {
+            this.autoPlayPolicy = autoPlayPolicy;
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean autoPlayMuted) {
+            this.autoPlayMuted = autoPlayMuted;
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption(this);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Replacement for the host ad SDK: a vertically flipping text ad.
+package com.torvalia.adsdk.lib.interf;
+
+public interface FlipMarqueeTextAd extends PtgMaterialRenderAd {
+}
