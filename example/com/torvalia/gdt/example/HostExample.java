@@ -277,12 +277,17 @@ public class HostExample {
         overlay().findViewWithTag("gdt_close").performClick();
 
         ActivityController<Activity> bannerHost = Robolectric.buildActivity(Activity.class).setup();
-        provider.loadBannerExpressAd(bannerHost.get(), slot("banner"), new PtgAdNative.NativeExpressAdListener() {
+        AdSlot bannerSlot = slot("banner");
+        bannerSlot.setExpressViewAcceptedWidth(300);
+        bannerSlot.setExpressViewAcceptedHeight(50);
+        provider.loadBannerExpressAd(bannerHost.get(), bannerSlot, new PtgAdNative.NativeExpressAdListener() {
             @Override
             public void onNativeExpressAdLoad(PtgNativeExpressAd ad) {
                 loaded("loadBannerExpressAd", ad);
                 ad.setExpressInteractionListener(new ExpressListener());
-                bannerHost.get().setContentView(ad.getExpressAdView());
+                FrameLayout content = new FrameLayout(bannerHost.get());
+                bannerHost.get().setContentView(content);
+                content.addView(ad.getExpressAdView());
                 ad.render();
             }
 
