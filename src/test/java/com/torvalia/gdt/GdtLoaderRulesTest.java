@@ -114,8 +114,7 @@ public class GdtLoaderRulesTest extends GdtTestBase {
         return container;
     }
 
-    // Splash containers: none gives 50000; a detached one is only fetched, shown by load() with the skip bar
-    // moved down by the slot's offset; an ad expired when its load is reported times out.
+    // Splash: no container is 50000; a detached one is only fetched, load() shows it with the skip offset; expired is onTimeout.
     @Test
     public void splashContainers() throws Exception {
         serve("splash", 1, 1);
@@ -144,8 +143,7 @@ public class GdtLoaderRulesTest extends GdtTestBase {
         assertEquals(Arrays.asList("onError 50000", "onSplashAdLoad", "onTimeout"), events);
     }
 
-    // An express width that does not fit the screen becomes MATCH_PARENT, a fitting one is kept in px;
-    // a bid quantity below 1 asks for one ad.
+    // An express width not fitting the screen becomes MATCH_PARENT, a fitting one stays in px; a quantity below 1 asks for one ad.
     @Test
     public void expressSizesAndQuantity() throws Exception {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
