@@ -38,11 +38,6 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class GdtLoaderRulesTest extends GdtTestBase {
-    private final List<Object> ads = new ArrayList<>();
-
-    private <T> T on(Class<T> type) {
-        return Listeners.recording(type, events, ads);
-    }
 
     // Without a GDT app id every load reports 50006, the unsupported draw ad and activity page too.
     @Test

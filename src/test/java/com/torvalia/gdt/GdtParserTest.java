@@ -15,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtParserTest extends GdtTestBase {
-    private final List<Object> ads = new ArrayList<>();
 
     // Ad JSON: ext fallbacks, alist icon over img2, images img/video/img_list, advertiser 0 as "", slot request id; a plug-in takes over.
     @Test
@@ -33,8 +31,8 @@ public class GdtParserTest extends GdtTestBase {
         GDTADManager.getInstance().serve("top", new JSONObject().put("img2", "icon-0").put("advertiser_id", 12345)
                 .put("appname", "Top App")
                 .put("ext", new JSONObject().put("appname", "Ext App").put("packagename", "com.top").put("pkg_name", "com.ext")));
-        provider.loadRewardVideoAd(activity, slot("fallbacks"), Listeners.recording(PtgAdNative.RewardVideoAdListener.class, events, ads));
-        provider.loadBannerExpressAd(activity, slot("top"), Listeners.recording(PtgAdNative.NativeExpressAdListener.class, events, ads));
+        provider.loadRewardVideoAd(activity, slot("fallbacks"), on(PtgAdNative.RewardVideoAdListener.class));
+        provider.loadBannerExpressAd(activity, slot("top"), on(PtgAdNative.NativeExpressAdListener.class));
         idle(0);
 
         AdInfo fallbacks = info(0);

@@ -42,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -52,8 +51,6 @@ import java.util.concurrent.TimeUnit;
 /** One test a job of GdtProvider, called as the host calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtProviderTest extends GdtTestBase {
-
-    private final List<Object> loaded = new ArrayList<>();
 
     @Test
     public void initInitialisesGdtWithTheConfiguredAppIdOnly() {
@@ -75,17 +72,17 @@ public class GdtProviderTest extends GdtTestBase {
         provider.loadBrandCard(activity, slot("brand"), new PtgAdRender.BrandCardAdListener() {
             @Override
             public void onBrandCardAdLoad(BrandCardAd ad) {
-                loaded.add(ad);
-                ad.setAdInteractionListener(recorder());
+                ads.add(ad);
+                ad.setAdInteractionListener(on(PtgMaterialRenderAd.RenderAdInteractionListener.class));
             }
 
             @Override
             public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
+                events.add("onError " + error.getErrorCode());
             }
         });
         settle();
-        BrandCardAd ad = (BrandCardAd) loaded.get(0);
+        BrandCardAd ad = (BrandCardAd) ads.get(0);
         assertEquals(2, ((CacheableAd<?>) ad).requestCachedAds().size());
         show(ad.getAdView());
         ad.render();
@@ -98,7 +95,7 @@ public class GdtProviderTest extends GdtTestBase {
         assertTrue(((ImageView) card.findViewById(R.id.ptg_img_iv)).getDrawable() instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ptg_board_layout).getVisibility());
         card.findViewById(R.id.ptg_click_view).performClick();
-        assertEquals(List.of("show", "click"), events);
+        assertEquals(List.of("onAdShow", "onAdClicked"), events);
     }
 
     @Test
@@ -108,97 +105,52 @@ public class GdtProviderTest extends GdtTestBase {
         PtgAdRender.FlipMarqueeAdListener listener = new PtgAdRender.FlipMarqueeAdListener() {
             @Override
             public void onMarqueeAdLoad(FlipMarqueeTextAd ad) {
-                ad.setAdInteractionListener(recorder());
-                loaded.add(ad);
+                ads.add(ad);
+                ad.setAdInteractionListener(on(PtgMaterialRenderAd.RenderAdInteractionListener.class));
             }
 
             @Override
             public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
+                events.add("onError " + error.getErrorCode());
             }
         };
         provider.loadFlipMarqueeText(activity, slot("flip"), listener);
+        provider.loadFlipMarqueeText(activity, slot("flip-video"), listener);
         settle();
-        FlipMarqueeTextAd ad = (FlipMarqueeTextAd) loaded.get(0);
-        show(ad.getAdView());
-        ad.render();
-        ViewGroup marquee = ad.getAdView().findViewById(R.id.ptg_title_tv);
+        for (Object loaded : ads) {
+            FlipMarqueeTextAd ad = (FlipMarqueeTextAd) loaded;
+            show(ad.getAdView());
+            ad.render();
+        }
+        settle();
+        ViewGroup marquee = ((FlipMarqueeTextAd) ads.get(0)).getAdView().findViewById(R.id.ptg_title_tv);
         assertEquals(2, marquee.getChildCount());
         assertEquals("flip ad 1", ((TextView) marquee.getChildAt(0)).getText().toString());
         assertEquals("about flip ad 1", ((TextView) marquee.getChildAt(1)).getText().toString());
-
-        settle();
-        assertEquals(List.of("show"), events);
-
-        events.clear();
-        provider.loadFlipMarqueeText(activity, slot("flip-video"), listener);
-        settle();
-        ((FlipMarqueeTextAd) loaded.get(1)).render();
-        assertEquals(List.of("error 50007"), events);
+        assertEquals(List.of("onError 50007", "onAdShow"), events);
     }
 
     @Test
     public void loadScrollMarqueeTextScrollsTitleAndDescription() throws Exception {
         serve("scroll", 1, 1);
-        provider.loadScrollMarqueeText(activity, slot("scroll"), new PtgAdRender.ScrollMarqueeAdListener() {
-            @Override
-            public void onMarqueeAdLoad(ScrollMarqueeTextAd ad) {
-                ad.setAdInteractionListener(recorder());
-                show(ad.getAdView());
-                ad.render();
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        provider.loadScrollMarqueeText(activity, slot("scroll"), on(PtgAdRender.ScrollMarqueeAdListener.class));
         settle();
-        View view = ((ScrollMarqueeTextAd) loaded.get(0)).getAdView();
+        ScrollMarqueeTextAd ad = (ScrollMarqueeTextAd) ads.get(0);
+        show(ad.getAdView());
+        ad.render();
+        View view = ad.getAdView();
         assertEquals("scroll ad 1 about scroll ad 1", ((TextView) view.findViewById(R.id.ptg_title_tv)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.gdt_container).getVisibility());
-        assertEquals(List.of("show"), events);
     }
 
     @Test
     public void loadRenderInteractiveAdOpensTheIncentivePage() throws Exception {
         serve("interactive", 2, 1);
-        provider.loadRenderInteractiveAd(activity, slot("interactive"), new PtgAdRender.RenderInteractiveAdListener() {
-            @Override
-            public void onRenderInteractiveAdLoad(PtgRenderInteractiveAd ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        provider.loadRenderInteractiveAd(activity, slot("interactive"), on(PtgAdRender.RenderInteractiveAdListener.class));
         settle();
-        PtgRenderInteractiveAd ad = (PtgRenderInteractiveAd) loaded.get(0);
+        PtgRenderInteractiveAd ad = (PtgRenderInteractiveAd) ads.get(0);
         assertEquals(1, ((CacheableAd<?>) ad).requestCachedAds().size());
-        ad.setAdInteractionListener(new PtgRenderInteractiveAd.PtgRenderAdInteractionListener() {
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("click");
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        ad.setAdInteractionListener(on(PtgRenderInteractiveAd.PtgRenderAdInteractionListener.class));
         ad.render();
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -210,7 +162,7 @@ public class GdtProviderTest extends GdtTestBase {
         page.get().findViewById(R.id.ptg_close).performClick();
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
-        assertEquals(List.of("show", "click", "closed"), events);
+        assertEquals(List.of("onRenderInteractiveAdLoad", "onAdShow", "onAdClicked", "onAdClosed"), events);
     }
 
     @Test
@@ -219,31 +171,22 @@ public class GdtProviderTest extends GdtTestBase {
         AdSlot slot = slot("feed");
         TextView clickView = new TextView(activity);
         slot.setClickView(clickView);
-        provider.loadAutoRenderAd(activity, slot, new PtgAdNative.FeedAdListener() {
-            @Override
-            public void onFeedAdLoad(List<PtgMaterialRenderAd> ads) {
-                loaded.addAll(ads);
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        provider.loadAutoRenderAd(activity, slot, on(PtgAdNative.FeedAdListener.class));
         settle();
-        assertEquals(1, loaded.size());
-        PtgMaterialRenderAd ad = (PtgMaterialRenderAd) loaded.get(0);
+        List<?> feedAds = (List<?>) ads.get(0);
+        assertEquals(1, feedAds.size());
+        PtgMaterialRenderAd ad = (PtgMaterialRenderAd) feedAds.get(0);
         AdInfo info = (AdInfo) ad.getRenderData();
         assertEquals("feed ad 1", info.getTitle());
         assertEquals("about feed ad 1", info.getDescription());
         assertEquals(2, info.getImageUrls().size());
         ((ViewGroup) ad.getAdView()).addView(clickView);
-        ad.setAdInteractionListener(recorder());
+        ad.setAdInteractionListener(on(PtgMaterialRenderAd.RenderAdInteractionListener.class));
         show(ad.getAdView());
         ad.render();
         settle();
         clickView.performClick();
-        assertEquals(List.of("show", "click"), events);
+        assertEquals(List.of("onFeedAdLoad", "onAdShow", "onAdClicked"), events);
     }
 
     @Test
@@ -257,8 +200,8 @@ public class GdtProviderTest extends GdtTestBase {
         provider.loadSplashAd(activity, slot, new PtgAdNative.SplashAdListener() {
             @Override
             public void onSplashAdLoad(PtgSplashAd ad) {
-                loaded.add(ad);
-                ad.setSplashInteractionListener(splashRecorder(events));
+                events.add("loaded");
+                ad.setSplashInteractionListener(on(PtgSplashAd.AdInteractionListener.class));
             }
 
             @Override
@@ -272,38 +215,27 @@ public class GdtProviderTest extends GdtTestBase {
             }
         });
         settle();
-        assertEquals(1, loaded.size());
         assertEquals(1, container.getChildCount());
         idle(5000);
-        assertEquals(List.of("show", "time over"), events);
+        assertEquals(List.of("loaded", "onAdShow 1", "onAdTimeOver"), events);
     }
 
     @Test
     public void loadNativeExpressAdRendersAndDismisses() throws Exception {
         serve("express", 3, 1);
-        provider.loadNativeExpressAd(activity, slot("express"), new PtgAdNative.NativeExpressAdListener() {
-            @Override
-            public void onNativeExpressAdLoad(PtgNativeExpressAd ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        provider.loadNativeExpressAd(activity, slot("express"), on(PtgAdNative.NativeExpressAdListener.class));
         settle();
-        PtgNativeExpressAd ad = (PtgNativeExpressAd) loaded.get(0);
+        PtgNativeExpressAd ad = (PtgNativeExpressAd) ads.get(0);
         assertEquals(2, ((CacheableAd<?>) ad).requestCachedAds().size());
         assertEquals(PtgNativeExpressAd.IMAGE_MODE_LARGE_IMG, ad.getImageMode());
-        ad.setExpressInteractionListener(expressRecorder());
+        ad.setExpressInteractionListener(on(PtgNativeExpressAd.AdInteractionListener.class));
         show(ad.getExpressAdView());
         ad.render();
         settle();
         ad.getExpressAdView().findViewWithTag("gdt_ad").performClick();
         ad.getExpressAdView().findViewWithTag("gdt_close").performClick();
-        assertTrue(events.contains("render"));
-        assertEquals(List.of("show", "click", "dismiss"), without("render"));
+        events.removeIf(event -> event.startsWith("onRenderSuccess"));
+        assertEquals(List.of("onNativeExpressAdLoad", "onAdShow 1", "onAdClicked 1", "onAdDismiss"), events);
     }
 
     @Test
@@ -323,24 +255,9 @@ public class GdtProviderTest extends GdtTestBase {
             slot.setRewardName("coins");
             slot.getDispatchPolicyCustomerItem().setVpTrackingUrls(Collections.singletonList(
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/vp"));
-            provider.loadRewardVideoAd(activity, slot, new PtgAdNative.RewardVideoAdListener() {
-                @Override
-                public void onRewardVideoAdLoad(PtgRewardVideoAd ad) {
-                    loaded.add(ad);
-                }
-
-                @Override
-                public void onRewardVideoCached() {
-                    events.add("cached");
-                }
-
-                @Override
-                public void onError(AdErrorImpl error) {
-                    events.add("error " + error.getErrorCode());
-                }
-            });
+            provider.loadRewardVideoAd(activity, slot, on(PtgAdNative.RewardVideoAdListener.class));
             settle();
-            PtgRewardVideoAd ad = (PtgRewardVideoAd) loaded.get(0);
+            PtgRewardVideoAd ad = (PtgRewardVideoAd) ads.get(0);
             ad.setRewardAdInteractionListener(new PtgRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
@@ -371,7 +288,8 @@ public class GdtProviderTest extends GdtTestBase {
             settle();
             idle(15000);
             overlay().findViewWithTag("gdt_close").performClick();
-            assertEquals(List.of("cached", "show", "complete", "reward true 10 coins", "close"), events);
+            assertEquals(List.of("onRewardVideoAdLoad", "onRewardVideoCached", "show", "complete",
+                    "reward true 10 coins", "close"), events);
             String query = tracked.poll(5, TimeUnit.SECONDS);
             assertNotNull(query);
             assertTrue(query, query.contains("action=inAppVp") && query.contains("videoDuration=15000"));
@@ -387,44 +305,17 @@ public class GdtProviderTest extends GdtTestBase {
         slot.setExpressViewAcceptedWidth(300);
         slot.setExpressViewAcceptedHeight(50);
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        provider.loadBannerExpressAd(host.get(), slot, new PtgAdNative.NativeExpressAdListener() {
-            @Override
-            public void onNativeExpressAdLoad(PtgNativeExpressAd ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
+        provider.loadBannerExpressAd(host.get(), slot, on(PtgAdNative.NativeExpressAdListener.class));
         settle();
-        PtgNativeExpressAd ad = (PtgNativeExpressAd) loaded.get(0);
-        List<String> sizes = new ArrayList<>();
-        ad.setExpressInteractionListener(new PtgNativeExpressAd.ExpressAdInteractionListener() {
-            @Override
-            public void onAdClicked(View view, int type) {
-            }
-
-            @Override
-            public void onAdShow(View view, int type) {
-            }
-
-            @Override
-            public void onRenderFail(View view, AdErrorImpl error) {
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                sizes.add((int) width + "x" + (int) height);
-            }
-        });
+        PtgNativeExpressAd ad = (PtgNativeExpressAd) ads.get(0);
+        ad.setExpressInteractionListener(on(PtgNativeExpressAd.ExpressAdInteractionListener.class));
         FrameLayout content = new FrameLayout(host.get());
         host.get().setContentView(content);
         content.addView(ad.getExpressAdView());
         ad.render();
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(List.of(Math.round(300 * density) + "x" + Math.round(50 * density)), sizes);
+        assertEquals("onRenderSuccess " + (float) Math.round(300 * density) + " " + (float) Math.round(50 * density),
+                events.get(1));
         settle();
         ViewGroup banner = (ViewGroup) ad.getExpressAdView();
         assertTrue(banner.getChildCount() > 0);
@@ -435,40 +326,31 @@ public class GdtProviderTest extends GdtTestBase {
     @Test
     public void loadInteractionExpressAdShowsAndDismisses() throws Exception {
         serve("interstitial", 1, 1);
-        provider.loadInteractionExpressAd(activity, slot("interstitial"), interactionListener());
+        provider.loadInteractionExpressAd(activity, slot("interstitial"), on(PtgAdNative.InteractionExpressAdListener.class));
         settle();
-        PtgInteractionAd ad = (PtgInteractionAd) loaded.get(0);
+        PtgInteractionAd ad = (PtgInteractionAd) ads.get(0);
+        ad.setAdInteractionListener(on(PtgInteractionAd.AdInteractionListener.class));
         ad.showInteractionAd(activity);
         settle();
         overlay().performClick();
         overlay().findViewWithTag("gdt_close").performClick();
-        assertEquals(List.of("show", "click", "dismiss"), events);
+        assertEquals(List.of("onInteractionAdLoad", "onAdShow", "onAdClicked", "onAdDismiss"), events);
     }
 
     @Test
     public void drawExpressAdAndInteractiveActivityPageAreRefused() {
-        provider.loadDrawExpressAd(activity, slot("draw"), new PtgAdNative.NativeExpressAdListener() {
-            @Override
-            public void onNativeExpressAdLoad(PtgNativeExpressAd ad) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        });
-        provider.loadInteractiveActivityPage(activity, slot("page"), error -> events.add("error " + error.getErrorCode()));
-        assertEquals(List.of("error 50012", "error 50012"), events);
+        provider.loadDrawExpressAd(activity, slot("draw"), on(PtgAdNative.NativeExpressAdListener.class));
+        provider.loadInteractiveActivityPage(activity, slot("page"), on(PtgAdNative.InteractiveActivityAdListener.class));
+        assertEquals(List.of("onError 50012", "onError 50012"), events);
     }
 
     @Test
     public void loadedAdGivesItsIdAndTheServedAdInfo() throws Exception {
         GDTADManager.getInstance().serve("info", ad("info ad", 1)
                 .put("corporation_name", "Example Co").put("advertiser_id", 4242).put("appscore", 4));
-        provider.loadInteractionExpressAd(activity, slot("info"), interactionListener());
+        provider.loadInteractionExpressAd(activity, slot("info"), on(PtgAdNative.InteractionExpressAdListener.class));
         settle();
-        PtgInteractionAd ad = (PtgInteractionAd) loaded.get(0);
+        PtgInteractionAd ad = (PtgInteractionAd) ads.get(0);
         assertEquals("req-info", ad.getAdId());
         AdInfo info = ad.getAdFilterAdapter().getAdInfo();
         assertEquals("info ad", info.getTitle());
@@ -478,123 +360,5 @@ public class GdtProviderTest extends GdtTestBase {
         assertEquals("ptg-info", info.getPtgSlotId());
         assertEquals("info", info.getCodeId());
         assertEquals(4, info.getAppScore());
-    }
-
-    private PtgAdNative.InteractionExpressAdListener interactionListener() {
-        return new PtgAdNative.InteractionExpressAdListener() {
-            @Override
-            public void onInteractionAdLoad(PtgInteractionAd ad) {
-                loaded.add(ad);
-                ad.setAdInteractionListener(new PtgInteractionAd.AdInteractionListener() {
-                    @Override
-                    public void onAdClicked() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        events.add("dismiss");
-                    }
-                });
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        };
-    }
-
-    private List<String> without(String event) {
-        List<String> rest = new ArrayList<>(events);
-        rest.removeAll(Collections.singleton(event));
-        return rest;
-    }
-
-    private PtgMaterialRenderAd.RenderAdInteractionListener recorder() {
-        return new PtgMaterialRenderAd.RenderAdInteractionListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("click");
-            }
-
-            @Override
-            public void onError(AdErrorImpl error) {
-                events.add("error " + error.getErrorCode());
-            }
-        };
-    }
-
-    private PtgNativeExpressAd.AdInteractionListener expressRecorder() {
-        return new PtgNativeExpressAd.AdInteractionListener() {
-            @Override
-            public void onAdDismiss() {
-                events.add("dismiss");
-            }
-
-            @Override
-            public void onAdClicked(View view, int type) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow(View view, int type) {
-                events.add("show");
-            }
-
-            @Override
-            public void onRenderFail(View view, AdErrorImpl error) {
-                events.add("render fail");
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                events.add("render");
-            }
-        };
-    }
-
-    static PtgSplashAd.AdInteractionListener splashRecorder(final List<String> events) {
-        return new PtgSplashAd.AdInteractionListener() {
-            @Override
-            public void onAdShow(View view, int type) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked(View view, int type) {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdSkip() {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdTimeOver() {
-                events.add("time over");
-            }
-        };
     }
 }

@@ -40,6 +40,7 @@ public abstract class GdtTestBase {
     public TemporaryFolder folder = new TemporaryFolder();
 
     protected final List<String> events = new ArrayList<>();
+    protected final List<Object> ads = new ArrayList<>();
     protected GdtProvider provider;
     protected ActivityController<Activity> activityController;
     protected Activity activity;
@@ -54,6 +55,11 @@ public abstract class GdtTestBase {
         activity = activityController.get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
+    }
+
+    /** A host listener of type that records its calls in events and the ads it gets in ads. */
+    protected <T> T on(Class<T> type) {
+        return Listeners.recording(type, events, ads);
     }
 
     protected static void setUpSdk(String gdtAppId) {

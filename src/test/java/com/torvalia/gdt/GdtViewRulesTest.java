@@ -25,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class GdtViewRulesTest extends GdtTestBase {
-    private final List<Object> ads = new ArrayList<>();
 
     // A card measures to the slot size (dp to px), else 3.75:1 from its one exact side, clamped by AT_MOST; else the parent specs.
     @Test
@@ -41,8 +39,8 @@ public class GdtViewRulesTest extends GdtTestBase {
         AdSlot sized = slot("card");
         sized.setExpressViewAcceptedWidth(300);
         sized.setExpressViewAcceptedHeight(80);
-        provider.loadBrandCard(activity, slot("card"), Listeners.recording(PtgAdRender.BrandCardAdListener.class, events, ads));
-        provider.loadBrandCard(activity, sized, Listeners.recording(PtgAdRender.BrandCardAdListener.class, events, ads));
+        provider.loadBrandCard(activity, slot("card"), on(PtgAdRender.BrandCardAdListener.class));
+        provider.loadBrandCard(activity, sized, on(PtgAdRender.BrandCardAdListener.class));
         idle(0);
         View ratio = ((PtgBrandCardAd) ads.get(0)).getAdView();
         View exact = ((PtgBrandCardAd) ads.get(1)).getAdView();
@@ -64,9 +62,9 @@ public class GdtViewRulesTest extends GdtTestBase {
     @Test
     public void stylesReachTheViews() throws Exception {
         serve("styles", 1, 1);
-        provider.loadBrandCard(activity, slot("styles"), Listeners.recording(PtgAdRender.BrandCardAdListener.class, events, ads));
-        provider.loadFlipMarqueeText(activity, slot("styles"), Listeners.recording(PtgAdRender.FlipMarqueeAdListener.class, events, ads));
-        provider.loadScrollMarqueeText(activity, slot("styles"), Listeners.recording(PtgAdRender.ScrollMarqueeAdListener.class, events, ads));
+        provider.loadBrandCard(activity, slot("styles"), on(PtgAdRender.BrandCardAdListener.class));
+        provider.loadFlipMarqueeText(activity, slot("styles"), on(PtgAdRender.FlipMarqueeAdListener.class));
+        provider.loadScrollMarqueeText(activity, slot("styles"), on(PtgAdRender.ScrollMarqueeAdListener.class));
         idle(0);
 
         PtgBrandCardAd card = (PtgBrandCardAd) ads.get(0);
