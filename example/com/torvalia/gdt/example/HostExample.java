@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvalia.adsdk.lib.PtgAdConfig;
@@ -116,7 +117,7 @@ public class HostExample {
         settle();
         View brandCard = root.getChildAt(root.getChildCount() - 1);
         print("brand card shows: " + text(brandCard, com.torvalia.gdt.R.id.ptg_title_tv) + " / "
-                + text(brandCard, com.torvalia.gdt.R.id.ptg_desc_tv));
+                + text(brandCard, com.torvalia.gdt.R.id.ptg_desc_tv) + ", image " + image(brandCard, com.torvalia.gdt.R.id.ptg_img_iv));
         brandCard.findViewById(com.torvalia.gdt.R.id.ptg_click_view).performClick();
 
         provider.loadFlipMarqueeText(activity, slot("flip"), new PtgAdRender.FlipMarqueeAdListener() {
@@ -135,6 +136,8 @@ public class HostExample {
             }
         });
         settle();
+        ViewGroup flip = root.getChildAt(root.getChildCount() - 1).findViewById(com.torvalia.gdt.R.id.ptg_title_tv);
+        print("flip marquee shows: " + ((TextView) flip.getChildAt(0)).getText() + " | " + ((TextView) flip.getChildAt(1)).getText());
 
         provider.loadScrollMarqueeText(activity, slot("scroll"), new PtgAdRender.ScrollMarqueeAdListener() {
             @Override
@@ -171,7 +174,8 @@ public class HostExample {
         ActivityController<PtgGdtIncentiveActivity> page =
                 Robolectric.buildActivity(PtgGdtIncentiveActivity.class, started).setup();
         settle();
-        print("incentive page shows: " + text(page.get().getWindow().getDecorView(), com.torvalia.gdt.R.id.ptg_title));
+        print("incentive page shows: " + text(page.get().getWindow().getDecorView(), com.torvalia.gdt.R.id.ptg_title)
+                + ", image " + image(page.get().getWindow().getDecorView(), com.torvalia.gdt.R.id.ptg_ad_container));
         page.get().findViewById(com.torvalia.gdt.R.id.ptg_view_btn).performClick();
         page.get().findViewById(com.torvalia.gdt.R.id.ptg_close).performClick();
         page.pause().stop().destroy();
@@ -383,6 +387,11 @@ public class HostExample {
     private View overlay() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static String image(View parent, int id) {
+        android.graphics.drawable.Drawable drawable = ((ImageView) parent.findViewById(id)).getDrawable();
+        return drawable == null ? "none" : drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight();
     }
 
     private static String text(View parent, int id) {
