@@ -3,6 +3,7 @@ package com.torvalia.gdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,7 @@ public class GdtProviderTest extends GdtTestBase {
         ActivityController<PtgGdtIncentiveActivity> page = Robolectric.buildActivity(PtgGdtIncentiveActivity.class, intent).setup();
         settle();
         assertEquals("about interactive ad 1", ((TextView) page.get().findViewById(R.id.ptg_title)).getText().toString());
+        assertNull("no action bar over the close mark", page.get().getActionBar());
         page.get().findViewById(R.id.ptg_view_btn).performClick();
         page.get().findViewById(R.id.ptg_close).performClick();
         assertTrue(page.get().isFinishing());
