@@ -85,6 +85,7 @@ public class GdtLoaderRulesTest extends GdtTestBase {
     }
 
     // A splash skipped before the countdown's end is onAdSkip; a click on it is onAdClicked with no dismissal report after it.
+    // Shown before the host set its listener, the splash reports onAdShow when it is set.
     @Test
     public void splashSkipAndClick() throws Exception {
         serve("splash", 1, 1);
@@ -94,7 +95,7 @@ public class GdtLoaderRulesTest extends GdtTestBase {
         FrameLayout clicked = showSplash();
         clicked.findViewWithTag("gdt_ad").performClick();
         idle(10000);
-        assertEquals(Arrays.asList("onSplashAdLoad", "onAdSkip", "onSplashAdLoad", "onAdClicked 1"), events);
+        assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow 1", "onAdSkip", "onSplashAdLoad", "onAdShow 1", "onAdClicked 1"), events);
     }
 
     private FrameLayout showSplash() {

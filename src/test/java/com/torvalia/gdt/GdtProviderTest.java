@@ -97,6 +97,16 @@ public class GdtProviderTest extends GdtTestBase {
         assertEquals(View.VISIBLE, card.findViewById(R.id.ptg_board_layout).getVisibility());
         card.findViewById(R.id.ptg_click_view).performClick();
         assertEquals(List.of("onAdShow", "onAdClicked"), events);
+
+        ViewGroup container = card.findViewById(R.id.gdt_container);
+        root.removeView(card);
+        container.addView(new ImageView(activity));
+        int children = container.getChildCount();
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("a removed card is out of the window's layout passes", children, container.getChildCount());
+        show(card);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(children - 1, container.getChildCount());
     }
 
     @Test
@@ -165,6 +175,7 @@ public class GdtProviderTest extends GdtTestBase {
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         assertEquals(List.of("onRenderInteractiveAdLoad", "onAdShow", "onAdClicked", "onAdClosed"), events);
+        assertNull("the closed page lets its ad go", PtgGdtIncentiveActivity.ViewHolderHelper.getAdData(intent.getStringExtra("ptg_token")));
     }
 
     @Test

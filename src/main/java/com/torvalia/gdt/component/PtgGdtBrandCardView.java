@@ -62,6 +62,7 @@ public class PtgGdtBrandCardView extends PtgBaseView implements PtgStyleApply {
     private LinearLayout contentLl;
     private FrameLayout clickView;
     private PtgMaterialRenderAd.RenderAdInteractionListener adInteractionListener;
+    private ViewTreeObserver.OnGlobalLayoutListener removeImageListener;
 
     /**
      * setAdSlot runs after init, so a non-zero accepted width or height from the slot replaces the
@@ -106,10 +107,10 @@ public class PtgGdtBrandCardView extends PtgBaseView implements PtgStyleApply {
         clickView = findViewById(R.id.ptg_click_view);
 
         /** 移除广告容器中第一个 ImageView 子控件 **/
-        final ViewTreeObserver vto = gdtContainer.getViewTreeObserver();
-        // This listener is never removed. On every global layout pass it removes the first
-        // ImageView that is a direct child of gdtContainer, and only direct children are checked.
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // This listener runs while the card is attached (see onAttachedToWindow). On every global
+        // layout pass it removes the first ImageView that is a direct child of gdtContainer, and
+        // only direct children are checked.
+        removeImageListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -129,7 +130,19 @@ public class PtgGdtBrandCardView extends PtgBaseView implements PtgStyleApply {
                     }
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(removeImageListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(removeImageListener);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class PtgGdtFlipMarqueeView extends PtgBaseView implements PtgStyleApply 
     private PtgFlipMarqueeView flipMarqueeView;
     private NativeUnifiedADData adData;
     private PtgMaterialRenderAd.RenderAdInteractionListener adInteractionListener;
+    private ViewTreeObserver.OnGlobalLayoutListener removeImageListener;
     private boolean includeTitle = true;
     private boolean includeDescription = true;
 
@@ -70,11 +71,12 @@ public class PtgGdtFlipMarqueeView extends PtgBaseView implements PtgStyleApply 
         flipMarqueeView = findViewById(R.id.ptg_title_tv);
         gdtContainer = findViewById(R.id.gdt_container);
         clickView = findViewById(R.id.ptg_click_view);
-        // After every layout pass of the container, this removes the first ImageView child it
+        // While the view is attached (see onAttachedToWindow), after every layout pass of the
+        // container, this removes the first ImageView child it
         // finds, at most one per pass. Removing a child requests another layout, so several
         // ImageViews are cleared over successive passes. Children of other types are never
         // touched.
-        gdtContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        removeImageListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (gdtContainer.getChildCount() > 0) {
@@ -90,7 +92,19 @@ public class PtgGdtFlipMarqueeView extends PtgBaseView implements PtgStyleApply 
                     }
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(removeImageListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(removeImageListener);
     }
 
     public void setPtgAdData(PtgFlipMarqueeTextAd ptgAdData) {

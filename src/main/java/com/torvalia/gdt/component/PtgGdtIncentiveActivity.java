@@ -298,6 +298,11 @@ public class PtgGdtIncentiveActivity extends Activity {
         if (interactionListener instanceof PtgRenderInteractiveAd.PtgRenderAdInteractionListener) {
             ((PtgRenderInteractiveAd.PtgRenderAdInteractionListener) interactionListener).onAdClosed();
         }
+        // A finished page releases its entry; one recreated after a configuration change keeps it.
+        String extraToken = getIntent().getStringExtra(EXT_TOKEN);
+        if (isFinishing() && !TextUtils.isEmpty(extraToken)) {
+            ViewHolderHelper.holder.remove(extraToken);
+        }
     }
 
     /**
@@ -306,18 +311,19 @@ public class PtgGdtIncentiveActivity extends Activity {
     public static class ViewHolderHelper {
         /**
          * The map is concurrent, so entries can be added and read from any thread. Keys are random
-         * UUID strings.
+         * UUID strings, and a finished page removes its own.
          */
         private static final Map<String, ViewHolder> holder = new ConcurrentHashMap<>();
 
         public static String put(PtgGdtRenderInteractiveAd ad, NativeUnifiedADData adData) {
             String key = UUID.randomUUID().toString();
-            // An entry is stored only when the ad data is non-null, but the key is returned either
-            // way. A later lookup with that key then finds nothing.
+            // An entry is stored only when the ad data is non-null. Without one, null is returned,
+            // so the caller reports the failed start.
             if (!TextUtils.isEmpty(key) && adData != null) {
                 holder.put(key, new ViewHolder(key, ad, adData));
+                return key;
             }
-            return key;
+            return null;
         }
 
 

@@ -44,6 +44,7 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
     private PtgScrollMarqueeView scrollMarqueeView;
     private FrameLayout clickView;
     private PtgMaterialRenderAd.RenderAdInteractionListener adInteractionListener;
+    private ViewTreeObserver.OnGlobalLayoutListener removeImageListener;
     private boolean includeTitle = true;
     private boolean includeDescription = true;
 
@@ -69,9 +70,9 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
         scrollMarqueeView = findViewById(R.id.ptg_title_tv);
         gdtContainer = findViewById(R.id.gdt_container);
         clickView = findViewById(R.id.ptg_click_view);
-        // This listener is never removed. On every layout pass it removes the first ImageView
-        // child of the container, one per pass, as long as one remains.
-        gdtContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // While the view is attached (see onAttachedToWindow), on every layout pass this removes
+        // the first ImageView child of the container, one per pass, as long as one remains.
+        removeImageListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Remove the first ImageView added to the container
@@ -88,7 +89,19 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
                     }
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(removeImageListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(removeImageListener);
     }
 
     public void setPtgAdData(PtgScrollMarqueeTextAd ptgAdData) {

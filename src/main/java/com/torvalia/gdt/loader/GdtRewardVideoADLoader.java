@@ -150,7 +150,9 @@ public class GdtRewardVideoADLoader implements RewardVideoADListener {
     @Override
     public void onADExpose() {
         // Exposure marks the start of play; onReward uses it when completion has not been seen.
+        // A completion from an earlier play of this loader no longer counts.
         startPlayTime = System.currentTimeMillis();
+        hasPlayCompleted = false;
     }
 
     @Override
@@ -191,8 +193,7 @@ public class GdtRewardVideoADLoader implements RewardVideoADListener {
 
     @Override
     public void onVideoComplete() {
-        // hasPlayCompleted is never reset, so a later reward on this loader still uses this end
-        // time.
+        // hasPlayCompleted is reset at the next exposure, so a later play gets its own end time.
         hasPlayCompleted = true;
         endPlayTime = System.currentTimeMillis();
         if (this.rewardAdInteractionListener != null) {

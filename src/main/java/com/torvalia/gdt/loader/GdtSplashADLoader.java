@@ -116,10 +116,10 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
             adInteractionListener.onAdShow(adContainer, 1);
         }
 
-        // There is no real receiver yet (no listener, or a delegate with no original), so
-        // setSplashInteractionListener on the loaded ad replays onAdShow later.
-        if(listener == null || (listener instanceof AdInteractionListenerProvider.SplashAdInteractionListenerDelegate
-                && ((AdInteractionListenerProvider.SplashAdInteractionListenerDelegate) listener).getOriginalListener() == null)){
+        // There is no real receiver yet (no interaction listener, or a delegate with no original),
+        // so setSplashInteractionListener on the loaded ad replays onAdShow later.
+        if(adInteractionListener == null || (adInteractionListener instanceof AdInteractionListenerProvider.SplashAdInteractionListenerDelegate
+                && ((AdInteractionListenerProvider.SplashAdInteractionListenerDelegate) adInteractionListener).getOriginalListener() == null)){
             needCallShow = true;
         }
     }

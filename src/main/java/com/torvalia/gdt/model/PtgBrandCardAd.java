@@ -225,11 +225,12 @@ public class PtgBrandCardAd implements BrandCardAd, BrandCardStyle, CacheableAd<
     }
 
     public void setAdCache(Collection<PtgBrandCardAd> adCache){
-        // Null keeps the current cache. Passing the list from requestCachedAds() clears it before
-        // copying, which leaves the cache empty.
+        // Null keeps the current cache. The given ads are copied first, so the list from
+        // requestCachedAds() can be passed back.
         if(adCache != null) {
+            List<PtgBrandCardAd> ads = new ArrayList<>(adCache);
             this.adCache.clear();
-            this.adCache.addAll(adCache);
+            this.adCache.addAll(ads);
         }
     }
 }

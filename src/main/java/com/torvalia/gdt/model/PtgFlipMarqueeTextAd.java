@@ -214,8 +214,9 @@ public class PtgFlipMarqueeTextAd implements FlipMarqueeTextAd, FlipMarquessText
      */
     public void setAdCache(Collection<PtgFlipMarqueeTextAd> adCache) {
         if (adCache != null) {
+            List<PtgFlipMarqueeTextAd> ads = new ArrayList<>(adCache);
             this.adCache.clear();
-            this.adCache.addAll(adCache);
+            this.adCache.addAll(ads);
         }
     }
 }

@@ -196,8 +196,9 @@ public class PtgScrollMarqueeTextAd implements ScrollMarqueeTextAd, ScrollMarque
      */
     public void setAdCache(Collection<PtgScrollMarqueeTextAd> adCache) {
         if (adCache != null) {
+            List<PtgScrollMarqueeTextAd> ads = new ArrayList<>(adCache);
             this.adCache.clear();
-            this.adCache.addAll(adCache);
+            this.adCache.addAll(ads);
         }
     }
 
