@@ -72,10 +72,9 @@ public class PtgGdtFlipMarqueeView extends PtgBaseView implements PtgStyleApply 
         gdtContainer = findViewById(R.id.gdt_container);
         clickView = findViewById(R.id.ptg_click_view);
         // While the view is attached (see onAttachedToWindow), after every layout pass of the
-        // container, this removes the first ImageView child it
-        // finds, at most one per pass. Removing a child requests another layout, so several
-        // ImageViews are cleared over successive passes. Children of other types are never
-        // touched.
+        // container, this removes the first ImageView child it finds, at most one per pass.
+        // Removing a child requests another layout, so several ImageViews are cleared over
+        // successive passes. Children of other types are never touched.
         removeImageListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
