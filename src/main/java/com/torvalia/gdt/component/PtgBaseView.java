@@ -114,11 +114,11 @@ public abstract class PtgBaseView extends FrameLayout {
                     // 根据可能性依此检查
                     if (specWidthMode == MeasureSpec.EXACTLY && specHeightMode != MeasureSpec.EXACTLY){
                         // 宽度精确， 高度不精确，以精确宽度为基准，调整高度
-                        finalHeight = (int)((float)finalWidth/overrideWhRatio+0.5f);
+                        finalHeight = (int)(finalWidth/overrideWhRatio+0.5f);
                         if (maxHeight > 0 && finalHeight > maxHeight){
                             // 超出父控件高度，缩小
                             finalHeight = maxHeight;
-                            finalWidth = (int)((float)finalHeight*overrideWhRatio+0.5f);
+                            finalWidth = (int)(finalHeight*overrideWhRatio+0.5f);
                             specWidthMode = MeasureSpec.EXACTLY;
                         }
 
@@ -127,11 +127,11 @@ public abstract class PtgBaseView extends FrameLayout {
                         specHeightMode = MeasureSpec.EXACTLY;
                     }else if (specHeightMode == MeasureSpec.EXACTLY && specWidthMode != MeasureSpec.EXACTLY){
                         // 宽度不精确， 高度精确，以精确高度为基准，调整宽度
-                        finalWidth = (int)((float)finalHeight*overrideWhRatio+0.5f);
+                        finalWidth = (int)(finalHeight*overrideWhRatio+0.5f);
                         if (maxWidth > 0 && finalWidth > maxWidth){
                             // 超出父控件宽度，缩小
                             finalWidth = maxWidth;
-                            finalHeight = (int)((float)finalWidth/overrideWhRatio+0.5f);
+                            finalHeight = (int)(finalWidth/overrideWhRatio+0.5f);
                             specHeightMode = MeasureSpec.EXACTLY;
                         }
 

@@ -145,7 +145,7 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
                 jsonObject.put("ecpmLevel", adData.getECPMLevel());
                 jsonObject.put("videoCurrentPosition", adData.getVideoCurrentPosition());
                 jsonObject.put("videoDuration", adData.getVideoDuration());
-                Logger.d("PTG_AD_LOG", "", new Object[]{jsonObject});
+                Logger.d("PTG_AD_LOG", "", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -223,7 +223,7 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
         try {
             Integer textSize = (Integer) configuration.getAttribute(StyleAttributes.textSize);
             if (null != textSize) {
-                scrollMarqueeView.setTextSize(textSize.intValue());
+                scrollMarqueeView.setTextSize(textSize);
             }
             Integer textColor = (Integer) configuration.getAttribute(StyleAttributes.textColor);
             if (null != textColor) {

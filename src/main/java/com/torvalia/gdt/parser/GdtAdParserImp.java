@@ -341,17 +341,16 @@ public class GdtAdParserImp implements GdtAdParser {
                 return null;
             }
 
-            JSONObject pl = (JSONObject) config;
             // 按钮文案
-            String buttonText = pl.optString("button_txt");
+            String buttonText = config.optString("button_txt");
             // icon
-            String icon = pl.optString("img2");
+            String icon = config.optString("img2");
             // 图片组
             List<String> images = new ArrayList<>();
             // Image order is img, then video, then img_list entries. Empty values are skipped and
             // duplicates are kept.
-            String img = pl.optString("img");
-            String video = pl.optString("video");
+            String img = config.optString("img");
+            String video = config.optString("video");
             if (!TextUtils.isEmpty(img)) {
                 images.add(img);
             }
@@ -359,7 +358,7 @@ public class GdtAdParserImp implements GdtAdParser {
                 images.add(video);
             }
 
-            JSONArray imgListJSONArray = pl.optJSONArray("img_list");
+            JSONArray imgListJSONArray = config.optJSONArray("img_list");
             if (imgListJSONArray != null) {
                 for (int index = 0; index < imgListJSONArray.length(); index++) {
                     String val = imgListJSONArray.getString(index);
@@ -369,19 +368,19 @@ public class GdtAdParserImp implements GdtAdParser {
                 }
             }
             // 标题文案
-            String title = pl.optString("txt");
+            String title = config.optString("txt");
             // 描述文案
-            String description = pl.optString("desc");
+            String description = config.optString("desc");
             // 品牌文案
-            String source = pl.optString("corporation_name");
+            String source = config.optString("corporation_name");
             // 落地页
-            String pageUrl = pl.optString("rl");
+            String pageUrl = config.optString("rl");
             // deeplink落地页
-            String deepLink = pl.optString("customized_invoke_url");
+            String deepLink = config.optString("customized_invoke_url");
             // app名称
-            String appName = pl.optString("appname");
+            String appName = config.optString("appname");
             // 行业ID
-            String industryId = String.valueOf(pl.optLong("ad_industry_id", -1));
+            String industryId = String.valueOf(config.optLong("ad_industry_id", -1));
             // apk下载链接
             String appDownloadUrl = null;
             // apk包名
@@ -389,7 +388,7 @@ public class GdtAdParserImp implements GdtAdParser {
             // appScore
             long ratingScore = 0;
             // appIcon
-            JSONObject ext = pl.optJSONObject("ext");
+            JSONObject ext = config.optJSONObject("ext");
             // The download URL and package name stay null without "ext", but become "" when "ext"
             // exists and lacks the key.
             if (ext != null) {
@@ -431,7 +430,7 @@ public class GdtAdParserImp implements GdtAdParser {
             }
 
             // 0 when "appscore" is absent.
-            ratingScore = pl.optLong("appscore");
+            ratingScore = config.optLong("appscore");
 
             String requestId = "";
             // requestId stays "" when there is no tracking data or request id.
@@ -439,7 +438,7 @@ public class GdtAdParserImp implements GdtAdParser {
                 requestId = adSlot.getTrackingData().getRequestId();
             }
 
-            final long uid = pl.optLong("advertiser_id");
+            final long uid = config.optLong("advertiser_id");
 
             // A missing advertiser_id (0) is passed as "", not "0". For example, 12345 gives
             // "12345".

@@ -119,7 +119,7 @@ public class GdtProvider implements PtgAdNative {
                                             = new PtgGdtBrandCardView(context, new AdSlotHolder(), nativeUnifiedADData);
                                     PtgBrandCardAd ptgBrandCardAd
                                             = new PtgBrandCardAd(ptgGdtBrandCardView, adSlot,
-                                            nativeUnifiedADData, Collections.<PtgBrandCardAd>emptyList());
+                                            nativeUnifiedADData, Collections.emptyList());
                                     ptgGdtBrandCardView.setPtgAdData(ptgBrandCardAd);
                                     cacheAds.put(ptgBrandCardAd, ptgGdtBrandCardView);
                                 }
@@ -184,7 +184,7 @@ public class GdtProvider implements PtgAdNative {
                                         = new PtgGdtFlipMarqueeView(context, new AdSlotHolder(), nativeUnifiedADData);
                                 PtgFlipMarqueeTextAd ptgFlipMarqueeTextAd
                                         = new PtgFlipMarqueeTextAd(ptgGdtFlipMarqueeView, adSlot,
-                                        nativeUnifiedADData, Collections.<PtgFlipMarqueeTextAd>emptyList());
+                                        nativeUnifiedADData, Collections.emptyList());
                                 ptgGdtFlipMarqueeView.setPtgAdData(ptgFlipMarqueeTextAd);
                                 cacheAds.put(ptgFlipMarqueeTextAd, ptgGdtFlipMarqueeView);
                             }
@@ -231,7 +231,7 @@ public class GdtProvider implements PtgAdNative {
                                         = new PtgGdtScrollMarqueeView(context, new AdSlotHolder(), nativeUnifiedADData);
                                 PtgScrollMarqueeTextAd ptgScrollMarqueeTextAd
                                         = new PtgScrollMarqueeTextAd(ptgGdtScrollMarqueeView, adSlot,
-                                        nativeUnifiedADData, Collections.<PtgScrollMarqueeTextAd>emptyList());
+                                        nativeUnifiedADData, Collections.emptyList());
                                 ptgGdtScrollMarqueeView.setPtgAdData(ptgScrollMarqueeTextAd);
                                 cacheAds.put(ptgScrollMarqueeTextAd, ptgGdtScrollMarqueeView);
                             }
@@ -278,7 +278,7 @@ public class GdtProvider implements PtgAdNative {
                             for (NativeUnifiedADData nativeUnifiedADData : unifiedADDataList) {
                                 PtgRenderInteractiveAd ptgRenderInteractiveAd
                                         = new PtgGdtRenderInteractiveAd(context, adSlot,
-                                        nativeUnifiedADData, Collections.<PtgRenderInteractiveAd>emptyList(),
+                                        nativeUnifiedADData, Collections.emptyList(),
                                         new GdtRenderAdFilterAdapter(adSlot, nativeUnifiedADData));
                                 cacheAds.add(ptgRenderInteractiveAd);
                             }
