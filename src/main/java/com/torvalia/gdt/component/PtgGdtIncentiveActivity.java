@@ -94,8 +94,7 @@ public class PtgGdtIncentiveActivity extends Activity {
         View decorView = window.getDecorView();
         // These flags are set before the content view so the layout can extend under the status
         // bar. The colour call needs API 21.
-        int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        decorView.setSystemUiVisibility(systemUiVisibility);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -157,15 +156,14 @@ public class PtgGdtIncentiveActivity extends Activity {
 
                 boolean uiFlag = false;
                 if (!TextUtils.isEmpty(gdtAdData.getImgUrl())) {
-                    DownloadImageTask downloader = new DownloadImageTask(this, new DownloadImageTask.LoadCallback() {
+                    new DownloadImageTask(this, new DownloadImageTask.LoadCallback() {
                         @Override
                         public void onLoad(Bitmap icon) {
                             if (icon != null) {
                                 adContainer.setImageBitmap(icon);
                             }
                         }
-                    });
-                    downloader.start(new String[]{gdtAdData.getImgUrl()});
+                    }).start(new String[]{gdtAdData.getImgUrl()});
                     uiFlag = true;
                 }
 
@@ -175,8 +173,7 @@ public class PtgGdtIncentiveActivity extends Activity {
                     String[] urlArray = new String[gdtAdData.getImgList().size()];
                     gdtAdData.getImgList().toArray(urlArray);
 
-                    BatchDownloadImageTask batchDown = new BatchDownloadImageTask(this);
-                    batchDown.callback(new BatchDownloadImageTask.Callback() {
+                    new BatchDownloadImageTask(this).callback(new BatchDownloadImageTask.Callback() {
                         @Override
                         public void onLoad(Map<String, Bitmap> bitmaps) {
                             // index counts every URL, loaded or not, so images keep their list
@@ -204,8 +201,7 @@ public class PtgGdtIncentiveActivity extends Activity {
                                 index++;
                             }
                         }
-                    });
-                    batchDown.execute(urlArray);
+                    }).execute(urlArray);
 
                 }
 
@@ -225,7 +221,7 @@ public class PtgGdtIncentiveActivity extends Activity {
                 }
 
                 if (!TextUtils.isEmpty(gdtAdData.getIconUrl())) {
-                    DownloadImageTask downloader = new DownloadImageTask(this, new DownloadImageTask.LoadCallback() {
+                    new DownloadImageTask(this, new DownloadImageTask.LoadCallback() {
                         @Override
                         public void onLoad(Bitmap icon) {
                             // The brand area becomes visible only after the icon has downloaded
@@ -237,8 +233,7 @@ public class PtgGdtIncentiveActivity extends Activity {
                                 }
                             }
                         }
-                    });
-                    downloader.start(new String[]{gdtAdData.getIconUrl()});
+                    }).start(new String[]{gdtAdData.getIconUrl()});
                 }
             }
         } else if (interactionListener != null) {

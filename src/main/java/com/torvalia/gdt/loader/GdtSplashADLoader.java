@@ -66,8 +66,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
         if(adSlot.needSkipView()) {
             splashAD = new SplashAD(activity, appId, posId, this);
         }else{
-            FrameLayout fl = new FrameLayout(PtgAdSdk.getContext());
-            splashAD = new SplashAD(activity, fl, appId, posId, this, 0);
+            splashAD = new SplashAD(activity, new FrameLayout(PtgAdSdk.getContext()), appId, posId, this, 0);
         }
     }
 
@@ -159,7 +158,6 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
         // An ad that expired before this callback ran is reported as a timeout and cannot be
         // shown.
         if (SystemClock.elapsedRealtime() < expireTimestamp) {
-            final GdtSplashADLoader adLoader = this;
             listener.onSplashAdLoad(new PtgSplashAd() {
                 private AdFilterAdapter mFilterAdapter = new GdtSplashAdFilterAdapter(adSlot, splashAD);
                 private String mAdId;
@@ -207,7 +205,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
 
                 @Override
                 public void load() {
-                    adLoader.load();
+                    GdtSplashADLoader.this.load();
                 }
 
                 @Override
@@ -222,9 +220,9 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
 
                 @Override
                 public void setSplashInteractionListener(AdInteractionListener listener) {
-                    adLoader.adInteractionListener = listener;
+                    adInteractionListener = listener;
                     //展示时尚未回调的onAdShow在此补发
-                    if(adLoader.needCallShow && listener != null){
+                    if(needCallShow && listener != null){
                         AdInteractionListener originalListener = null;
                         if(listener instanceof AdInteractionListenerProvider.SplashAdInteractionListenerDelegate){
                             if(((AdInteractionListenerProvider.SplashAdInteractionListenerDelegate) listener).getOriginalListener() != null){
@@ -234,8 +232,8 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
                             originalListener = listener;
                         }
                         if(originalListener != null){
-                            adLoader.needCallShow = false;
-                            adLoader.adInteractionListener.onAdShow(adContainer, 1);
+                            needCallShow = false;
+                            adInteractionListener.onAdShow(adContainer, 1);
                         }
                     }
                 }
@@ -404,8 +402,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
         if(inner == null || inner.getParent() == null){
             inner = adContainer;
         }
-        ViewGroup root = inner;
-        if (root == null) {
+        if (inner == null) {
             return false;
         }
         if (loadFlag) {
@@ -414,7 +411,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
             if(adSlot != null && adSlot.getSkipButtonOffsetTopDp() > 0){
                 setSkipTopPadding(splashAD);
             }
-            splashAD.showAd(root);
+            splashAD.showAd(inner);
         } else {
             requestShowFlag = true;
         }

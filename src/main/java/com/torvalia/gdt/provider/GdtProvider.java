@@ -106,8 +106,7 @@ public class GdtProvider implements PtgAdNative {
             return;
         }
         try {
-            GdtCustomAdLoader loader = new GdtCustomAdLoader();
-            loader.load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
+            new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                     @Override
                     public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
                         // A null Throwable means the load succeeded. Only then is the list read.
@@ -172,8 +171,7 @@ public class GdtProvider implements PtgAdNative {
             return;
         }
         try {
-            GdtCustomAdLoader loader = new GdtCustomAdLoader();
-            loader.load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
+            new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
                 public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
                     if (e == null) {
@@ -219,8 +217,7 @@ public class GdtProvider implements PtgAdNative {
             return;
         }
         try {
-            GdtCustomAdLoader loader = new GdtCustomAdLoader();
-            loader.load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
+            new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
                 public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
                     if (e == null) {
@@ -266,8 +263,7 @@ public class GdtProvider implements PtgAdNative {
             return;
         }
         try {
-            GdtCustomAdLoader loader = new GdtCustomAdLoader();
-            loader.load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
+            new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
                 public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
                     if (e == null) {
@@ -424,8 +420,7 @@ public class GdtProvider implements PtgAdNative {
         if (!checkInit(listener)) {
             return;
         }
-        GdtRewardVideoADLoader rewardVideoADAdapter = new GdtRewardVideoADLoader(context, adSlot, listener);
-        rewardVideoADAdapter.loadAD();
+        new GdtRewardVideoADLoader(context, adSlot, listener).loadAD();
     }
 
     @Override
@@ -436,8 +431,7 @@ public class GdtProvider implements PtgAdNative {
         if (!checkInit(listener)) {
             return;
         }
-        GdtBannerExpressAdLoader bannerExpressAdAdaptor = new GdtBannerExpressAdLoader(activity, adSlot, listener);
-        bannerExpressAdAdaptor.loadAD();
+        new GdtBannerExpressAdLoader(activity, adSlot, listener).loadAD();
     }
 
     @Override
@@ -448,8 +442,7 @@ public class GdtProvider implements PtgAdNative {
         if (!checkInit(listener)) {
             return;
         }
-        GdtInteractionAdLoader interactionAdAdapter = new GdtInteractionAdLoader(activity, adSlot, listener);
-        interactionAdAdapter.loadAD();
+        new GdtInteractionAdLoader(activity, adSlot, listener).loadAD();
     }
 
     @Override
