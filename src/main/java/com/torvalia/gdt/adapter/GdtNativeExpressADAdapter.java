@@ -42,7 +42,7 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     private String mAdId;
     private List<PtgNativeExpressAd> nativeExpressADViewCache = new ArrayList<>();
 
-    private AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback;
+    private AdLoadCallback<PtgNativeExpressAd> adLoadCallback;
 
     /**
      * The cache list is copied, so later changes to the caller's list do not reach this adapter. A
@@ -53,14 +53,14 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
                                      NativeExpressADView nativeExpressADView,
                                      AdData adData,
                                      List<PtgNativeExpressAd> nativeExpressADViewCache,
-                                     AdLoadCallback<PtgNativeExpressAd> adAdLoadCallback) {
+                                     AdLoadCallback<PtgNativeExpressAd> adLoadCallback) {
         this.adHolder = adHolder;
         this.nativeExpressADView = nativeExpressADView;
         this.adData = adData;
         // The default filter is built from the slot and the view at construction.
         // setAdFilterAdapter may replace it later.
         this.mFilter = new GdtNativeExpressADFilterAdapter(adSlot, nativeExpressADView);
-        this.adAdLoadCallback = adAdLoadCallback;
+        this.adLoadCallback = adLoadCallback;
         if (nativeExpressADViewCache != null) {
             this.nativeExpressADViewCache.addAll(nativeExpressADViewCache);
         }
@@ -196,13 +196,13 @@ public class GdtNativeExpressADAdapter implements PtgNativeExpressAdWrapper {
     @Override
     public void onBeforeLoadCacheAd(Context context, AdSlot adSlot, Object listener) {
         // The listener argument is ignored; the shared load callback always receives this adapter.
-        adAdLoadCallback.onBeforeLoadCacheAd(context, adSlot, this);
+        adLoadCallback.onBeforeLoadCacheAd(context, adSlot, this);
     }
 
     @Override
     public void onAfterLoadCacheAd(Context context, AdSlot adSlot, Object listener) {
         // As in onBeforeLoadCacheAd, this adapter is passed in place of the listener argument.
-        adAdLoadCallback.onAfterLoadCacheAd(context, adSlot, this);
+        adLoadCallback.onAfterLoadCacheAd(context, adSlot, this);
     }
 
     @Override

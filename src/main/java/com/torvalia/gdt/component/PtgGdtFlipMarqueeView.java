@@ -242,11 +242,11 @@ public class PtgGdtFlipMarqueeView extends PtgBaseView implements PtgStyleApply 
                 // Margins are applied only when the marquee sits in a FrameLayout. Values arrive
                 // in dp and are converted to pixels with the SDK context.
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams lpl = (FrameLayout.LayoutParams) layoutParams;
-                    lpl.topMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.top);
-                    lpl.bottomMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.bottom);
-                    lpl.leftMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.left);
-                    lpl.rightMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.right);
+                    FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                    frameLayoutParams.topMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.top);
+                    frameLayoutParams.bottomMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.bottom);
+                    frameLayoutParams.leftMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.left);
+                    frameLayoutParams.rightMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), flipTextMargin.right);
                     flipMarqueeView.setLayoutParams(layoutParams);
                 }
             }

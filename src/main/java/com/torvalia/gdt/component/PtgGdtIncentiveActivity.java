@@ -154,7 +154,7 @@ public class PtgGdtIncentiveActivity extends Activity {
                 clickViews.add(adContainer3);
                 gdtAdData.bindAdToView(this, gdtContainer, null, clickViews, clickViews);
 
-                boolean uiFlag = false;
+                boolean hasSingleImage = false;
                 if (!TextUtils.isEmpty(gdtAdData.getImgUrl())) {
                     new DownloadImageTask(this, new DownloadImageTask.LoadCallback() {
                         @Override
@@ -164,12 +164,12 @@ public class PtgGdtIncentiveActivity extends Activity {
                             }
                         }
                     }).start(new String[]{gdtAdData.getImgUrl()});
-                    uiFlag = true;
+                    hasSingleImage = true;
                 }
 
                 // The image list is used only when there is no single image URL, so the two never
                 // load together.
-                if (!uiFlag && gdtAdData.getImgList() != null && gdtAdData.getImgList().size() > 0) {
+                if (!hasSingleImage && gdtAdData.getImgList() != null && gdtAdData.getImgList().size() > 0) {
                     String[] urlArray = new String[gdtAdData.getImgList().size()];
                     gdtAdData.getImgList().toArray(urlArray);
 

@@ -235,11 +235,11 @@ public class PtgGdtScrollMarqueeView extends PtgBaseView implements PtgStyleAppl
                 // Margins apply only when the marquee's layout params are FrameLayout params.
                 // Otherwise textMargin is ignored.
                 if (layoutParams instanceof FrameLayout.LayoutParams) {
-                    FrameLayout.LayoutParams llLayoutParams = (FrameLayout.LayoutParams) layoutParams;
-                    llLayoutParams.topMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.top);
-                    llLayoutParams.bottomMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.bottom);
-                    llLayoutParams.leftMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.left);
-                    llLayoutParams.rightMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.right);
+                    FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
+                    frameLayoutParams.topMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.top);
+                    frameLayoutParams.bottomMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.bottom);
+                    frameLayoutParams.leftMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.left);
+                    frameLayoutParams.rightMargin = MeasureUtil.dip2px(PtgAdSdk.getContext(), textMargin.right);
                     scrollMarqueeView.setLayoutParams(layoutParams);
                 }
             }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
 
-    private UnifiedInterstitialAD adView;
+    private UnifiedInterstitialAD interstitialAD;
     private AdSlot adSlot;
     /**
      * Atomic because SDK callbacks and runnables posted to the UI thread may read these flags on
@@ -47,7 +47,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
         this.activity = new WeakReference<>(activity);
         this.listener = listener;
 
-        adView = new UnifiedInterstitialAD(activity,adSlot.getCodeId(),this);
+        interstitialAD = new UnifiedInterstitialAD(activity,adSlot.getCodeId(),this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
 
         PtgInteractionAd interactionAd = new PtgInteractionAd() {
 
-            private AdFilterAdapter mFilterAdapter = new GdtInteractionADFilterAdapter(adSlot,adView);
+            private AdFilterAdapter mFilterAdapter = new GdtInteractionADFilterAdapter(adSlot,interstitialAD);
             private String mAdId;
 
             @Override
@@ -71,7 +71,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
 
             @Override
             public Map<String, Object> getMediaExtraInfo() {
-                return adView.getExt();
+                return interstitialAD.getExt();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
                 ThreadUtils.runMain(new Runnable() {
                     @Override
                     public void run() {
-                        adView.show(activity);
+                        interstitialAD.show(activity);
                     }
                 });
             }
@@ -122,7 +122,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
 
             @Override
             public void destroy() {
-                adView.destroy();
+                interstitialAD.destroy();
             }
         };
 
@@ -193,7 +193,7 @@ public class GdtInteractionAdLoader implements UnifiedInterstitialADListener {
     }
 
     public void loadAD(){
-        adView.loadAD();
+        interstitialAD.loadAD();
     }
 
 }

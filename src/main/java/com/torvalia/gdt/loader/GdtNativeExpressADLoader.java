@@ -131,36 +131,36 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressAdInteractionListener adapter = expressAdInteractionListeners.get(nativeExpressADView);
-        if (adapter != null) {
+        PtgNativeExpressAd.ExpressAdInteractionListener expressAdInteractionListener = expressAdInteractionListeners.get(nativeExpressADView);
+        if (expressAdInteractionListener != null) {
             // Render failure is reported with code 5011 whatever caused it.
-            adapter.onRenderFail(nativeExpressADView, new AdErrorImpl(5011, "渲染广告失败"));
+            expressAdInteractionListener.onRenderFail(nativeExpressADView, new AdErrorImpl(5011, "渲染广告失败"));
         }
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressAdInteractionListener adapter = expressAdInteractionListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onRenderSuccess(nativeExpressADView, nativeExpressADView.getWidth(), nativeExpressADView.getHeight());
+        PtgNativeExpressAd.ExpressAdInteractionListener expressAdInteractionListener = expressAdInteractionListeners.get(nativeExpressADView);
+        if (expressAdInteractionListener != null) {
+            expressAdInteractionListener.onRenderSuccess(nativeExpressADView, nativeExpressADView.getWidth(), nativeExpressADView.getHeight());
         }
     }
 
     //广告曝光
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressAdInteractionListener adapter = expressAdInteractionListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onAdShow(nativeExpressADView, 1);
+        PtgNativeExpressAd.ExpressAdInteractionListener expressAdInteractionListener = expressAdInteractionListeners.get(nativeExpressADView);
+        if (expressAdInteractionListener != null) {
+            expressAdInteractionListener.onAdShow(nativeExpressADView, 1);
         }
     }
 
     //广告点击
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressAdInteractionListener adapter = expressAdInteractionListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onAdClicked(nativeExpressADView, 1);
+        PtgNativeExpressAd.ExpressAdInteractionListener expressAdInteractionListener = expressAdInteractionListeners.get(nativeExpressADView);
+        if (expressAdInteractionListener != null) {
+            expressAdInteractionListener.onAdClicked(nativeExpressADView, 1);
         }
     }
 
@@ -169,9 +169,9 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
         Logger.e(TAG,"onADClosed--");
         // Close is routed only to listeners registered through the AdInteractionListener overload;
         // express-only listeners never see it.
-        PtgNativeExpressAd.AdInteractionListener adapter = adInteractionListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onAdDismiss();
+        PtgNativeExpressAd.AdInteractionListener adInteractionListener = adInteractionListeners.get(nativeExpressADView);
+        if (adInteractionListener != null) {
+            adInteractionListener.onAdDismiss();
         }
     }
 
@@ -228,42 +228,42 @@ public class GdtNativeExpressADLoader implements NativeExpressAD.NativeExpressAD
 
     @Override
     public void onVideoReady(NativeExpressADView nativeExpressADView, long videoDuration) {
-        PtgNativeExpressAd.ExpressVideoAdListener adapter = videoAdListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onVideoLoad();
+        PtgNativeExpressAd.ExpressVideoAdListener videoAdListener = videoAdListeners.get(nativeExpressADView);
+        if (videoAdListener != null) {
+            videoAdListener.onVideoLoad();
         }
     }
 
     @Override
     public void onVideoStart(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressVideoAdListener adapter = videoAdListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onVideoAdStartPlay();
+        PtgNativeExpressAd.ExpressVideoAdListener videoAdListener = videoAdListeners.get(nativeExpressADView);
+        if (videoAdListener != null) {
+            videoAdListener.onVideoAdStartPlay();
         }
     }
 
     @Override
     public void onVideoPause(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressVideoAdListener adapter = videoAdListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onVideoAdPaused();
+        PtgNativeExpressAd.ExpressVideoAdListener videoAdListener = videoAdListeners.get(nativeExpressADView);
+        if (videoAdListener != null) {
+            videoAdListener.onVideoAdPaused();
         }
     }
 
     @Override
     public void onVideoComplete(NativeExpressADView nativeExpressADView) {
-        PtgNativeExpressAd.ExpressVideoAdListener adapter = videoAdListeners.get(nativeExpressADView);
-        if (adapter != null) {
-            adapter.onVideoAdComplete();
+        PtgNativeExpressAd.ExpressVideoAdListener videoAdListener = videoAdListeners.get(nativeExpressADView);
+        if (videoAdListener != null) {
+            videoAdListener.onVideoAdComplete();
         }
     }
 
     @Override
     public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
-        PtgNativeExpressAd.ExpressVideoAdListener adapter = videoAdListeners.get(nativeExpressADView);
-        if (adapter != null) {
+        PtgNativeExpressAd.ExpressVideoAdListener videoAdListener = videoAdListeners.get(nativeExpressADView);
+        if (videoAdListener != null) {
             // Only the GDT error code is forwarded; the second argument is always 0.
-            adapter.onVideoError(adError.getErrorCode(), 0);
+            videoAdListener.onVideoError(adError.getErrorCode(), 0);
         }
     }
 

@@ -396,13 +396,13 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
     }
 
     private boolean show() {
-        ViewGroup inner = adSlot.getOriginalAdContainer();
+        ViewGroup container = adSlot.getOriginalAdContainer();
         // The original container is used only while it is still attached. Otherwise the loader's
         // own container is used.
-        if(inner == null || inner.getParent() == null){
-            inner = adContainer;
+        if(container == null || container.getParent() == null){
+            container = adContainer;
         }
-        if (inner == null) {
+        if (container == null) {
             return false;
         }
         if (loadFlag) {
@@ -411,7 +411,7 @@ public class GdtSplashADLoader implements SplashADListener, PtgSplashAd {
             if(adSlot != null && adSlot.getSkipButtonOffsetTopDp() > 0){
                 setSkipTopPadding(splashAD);
             }
-            splashAD.showAd(inner);
+            splashAD.showAd(container);
         } else {
             requestShowFlag = true;
         }

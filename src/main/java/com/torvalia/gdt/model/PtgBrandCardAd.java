@@ -48,14 +48,14 @@ public class PtgBrandCardAd implements BrandCardAd, BrandCardStyle, CacheableAd<
     private StyleConfiguration configuration = new StyleConfigurationImp();
     private List<PtgBrandCardAd> adCache = new ArrayList<>();
 
-    public PtgBrandCardAd(PtgGdtBrandCardView brandCardView, AdSlot adSlot, NativeUnifiedADData nativeUnifiedADData, List<PtgBrandCardAd> brandCardViews) {
+    public PtgBrandCardAd(PtgGdtBrandCardView brandCardView, AdSlot adSlot, NativeUnifiedADData nativeUnifiedADData, List<PtgBrandCardAd> adCache) {
         this.adView = brandCardView;
         gdtAdData = nativeUnifiedADData;
         adFilterAdapter = new GdtRenderAdFilterAdapter(adSlot, nativeUnifiedADData);
-        if(brandCardViews != null){
+        if(adCache != null){
             // The given list's contents are copied, so later changes to the caller's list don't
             // reach this cache. A null list leaves the cache empty.
-            adCache.addAll(brandCardViews);
+            this.adCache.addAll(adCache);
         }
     }
 

@@ -108,7 +108,7 @@ public class GdtProvider implements PtgAdNative {
         try {
             new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                     @Override
-                    public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
+                    public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int code, Throwable e) {
                         // A null Throwable means the load succeeded. Only then is the list read.
                         if (e == null) {
                             Map<PtgBrandCardAd, PtgGdtBrandCardView> cacheAds = new HashMap<>();
@@ -173,7 +173,7 @@ public class GdtProvider implements PtgAdNative {
         try {
             new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
-                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
+                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int code, Throwable e) {
                     if (e == null) {
                         Map<PtgFlipMarqueeTextAd, PtgGdtFlipMarqueeView> cacheAds = new HashMap<>();
                         if (!unifiedADDataList.isEmpty()) {
@@ -219,7 +219,7 @@ public class GdtProvider implements PtgAdNative {
         try {
             new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
-                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
+                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int code, Throwable e) {
                     if (e == null) {
                         Map<PtgScrollMarqueeTextAd, PtgGdtScrollMarqueeView> cacheAds = new HashMap<>();
                         if (!unifiedADDataList.isEmpty()) {
@@ -265,7 +265,7 @@ public class GdtProvider implements PtgAdNative {
         try {
             new GdtCustomAdLoader().load(context, adSlot, new GdtCustomAdLoader.LoadCallback() {
                 @Override
-                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int placeType, Throwable e) {
+                public void onLoadCallback(List<NativeUnifiedADData> unifiedADDataList, int code, Throwable e) {
                     if (e == null) {
                         // A List is used here instead of a map, so the first item the loader
                         // returned is the one shown and the rest keep their order.
@@ -341,14 +341,14 @@ public class GdtProvider implements PtgAdNative {
             listener.onError(new AdErrorImpl(50000, "no container provide"));
             return;
         }
-        GdtSplashADLoader splashADAdapter = new GdtSplashADLoader(adSlot, adContainer, listener,
+        GdtSplashADLoader splashADLoader = new GdtSplashADLoader(adSlot, adContainer, listener,
                 activity, PtgAdSdk.getConfig().getGdtAppId(), adSlot.getCodeId());
         // A container that is already attached to a parent is fetched and shown at once. A
         // detached one is only fetched.
         if (adContainer.getParent() != null) {
-            splashADAdapter.fetchAndShow();
+            splashADLoader.fetchAndShow();
         } else {
-            splashADAdapter.fetchAdOnly();
+            splashADLoader.fetchAdOnly();
         }
     }
     @Override
