@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvalia.adsdk.lib.PtgAdSdk;
 import com.torvalia.adsdk.lib.model.AdSlot;
+import com.torvalia.gdt.provider.GdtProvider;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -37,9 +38,9 @@ public class GdtCustomAdLoader implements NativeADUnifiedListener {
         mAd.setDownAPPConfirmPolicy(confirmPolicy);
 
         //设置可以接收视频的最小时长  视频的实际时长，视频低于此值SDK不会返回
-        mAd.setMinVideoDuration(5);
+        mAd.setMinVideoDuration(GdtProvider.MIN_VIDEO_DURATION);
         //设置可以播放视频的最大时长   视频的实际时长，视频高于此值SDK不会返回
-        mAd.setMaxVideoDuration(60);
+        mAd.setMaxVideoDuration(GdtProvider.MAX_VIDEO_DURATION);
 
         int requestNumber = adSlot.getDispatchPolicyCustomerItem().getBidCreativeQuantity();
         if(requestNumber < 1){
