@@ -229,8 +229,6 @@ public class PtgGdtIncentiveActivity extends Activity {
                             if (icon != null) {
                                 adBrandLogo.setImageBitmap(icon);
                                 adBrandContainer.setVisibility(View.VISIBLE);
-                                if (TextUtils.isEmpty(gdtAdData.getCTAText())) {
-                                }
                             }
                         }
                     }).start(new String[]{gdtAdData.getIconUrl()});

@@ -12,7 +12,6 @@ import com.torvalia.adsdk.lib.model.AdSlot;
 import com.torvalia.adsdk.lib.model.Consumer;
 import com.torvalia.adsdk.lib.security.AdFilterAdapter;
 import com.torvalia.gdt.component.PtgGdtIncentiveActivity;
-import com.torvalia.gdt.filter.GdtRenderAdFilterAdapter;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +41,6 @@ public class PtgGdtRenderInteractiveAd implements PtgRenderInteractiveAd, Cachea
                                      List<PtgRenderInteractiveAd> adCache, AdFilterAdapter adFilterAdapter) {
         this.context = new WeakReference<>(context);
         this.gdtAdData = gdtAdData;
-        this.adFilterAdapter = new GdtRenderAdFilterAdapter(adSlot, gdtAdData);
         this.adFilterAdapter = adFilterAdapter;
         if (adCache != null) {
             this.adCache.addAll(adCache);

@@ -83,7 +83,7 @@ public class GdtProvider implements PtgAdNative {
             // initWith runs at most once per process. A null context skips it without logging.
             if (context != null && !GDTADManager.getInstance().isInitialized()) {
                 GDTADManager.getInstance().initWith(context, appId);
-                Logger.d("init " + "GdtProvider");
+                Logger.d("init GdtProvider");
             }
 
         } catch (Exception e) {
@@ -139,9 +139,8 @@ public class GdtProvider implements PtgAdNative {
                                 // Only the shown view gets the real slot. The cached views keep
                                 // the empty AdSlotHolder they were built with.
                                 ptgGdtBrandCardView.setAdSlot(adSlot);
-                                // keySet() is a live view of cacheAds, so the ad keeps seeing this
-                                // map. The removal just above must come first, or the shown ad
-                                // would also appear in its own cache.
+                                // setAdCache copies the keys. The removal just above must come first,
+                                // or the shown ad would also appear in its own cache.
                                 ptgBrandCardAd.setAdCache(cacheAds.keySet());
                                 listener.onBrandCardAdLoad(ptgBrandCardAd);
                                 // The view is bound a second time, now that the ad carries its
@@ -503,7 +502,7 @@ public class GdtProvider implements PtgAdNative {
             // initWith can return without the manager becoming initialised, so the state is
             // checked again instead of assuming success.
             if (GDTADManager.getInstance().isInitialized()) {
-                Logger.d("init " + "GdtProvider");
+                Logger.d("init GdtProvider");
                 return true;
             }
             error.onError(new AdErrorImpl(50006, "未配置GdtProvider"));
