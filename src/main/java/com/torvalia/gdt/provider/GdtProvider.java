@@ -139,8 +139,8 @@ public class GdtProvider implements PtgAdNative {
                                 // Only the shown view gets the real slot. The cached views keep
                                 // the empty AdSlotHolder they were built with.
                                 ptgGdtBrandCardView.setAdSlot(adSlot);
-                                // setAdCache copies the keys. The removal just above must come first,
-                                // or the shown ad would also appear in its own cache.
+                                // setAdCache copies the keys. The removal just above must come
+                                // first, or the shown ad would also appear in its own cache.
                                 ptgBrandCardAd.setAdCache(cacheAds.keySet());
                                 listener.onBrandCardAdLoad(ptgBrandCardAd);
                                 // The view is bound a second time, now that the ad carries its
